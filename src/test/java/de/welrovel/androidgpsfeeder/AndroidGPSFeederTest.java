@@ -1,0 +1,42 @@
+package de.welrovel.androidgpsfeeder;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.Test;
+
+public class AndroidGPSFeederTest {
+
+	private static final String[] GGA = {
+		"$GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*47",
+		"$GPGGA,123519.30,4807.040,N,01131.002,E,1,08,0.9,545.4,M,46.9,M,,*47",
+		"$GPGGA,123519.60,4807.042,N,01131.004,E,1,08,0.9,545.4,M,46.9,M,,*47" };
+
+	@Test
+	public void feedsEachGGASentenceInOrder() throws Exception {
+		File track = File.createTempFile("track", ".nmea");
+		track.deleteOnExit();
+		FileWriter out = new FileWriter(track);
+		out.write("$GPRMC,123519,A,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A\n");
+		for (String sentence : GGA)
+			out.write(sentence + "\n");
+		out.close();
+
+		ServerSocket console = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		AndroidGPSFeeder.main(new String[] { track.getPath(), "localhost", "" + console.getLocalPort() });
+		Socket client = console.accept();
+		client.setSoTimeout(10000);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(client.getInputStream()));
+		for (String sentence : GGA)
+			assertEquals("geo nmea " + sentence, reader.readLine());
+		client.close();
+		console.close();
+	}
+}
