@@ -48,6 +48,7 @@ public class NMEASentence {
 		
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(year, month, day, hour, minute, second);
+			calendar.set(Calendar.MILLISECOND, 0);
 			Calendar calendar2 = Calendar.getInstance();
 			calendar2.setTimeInMillis(calendar.getTime().getTime() +		milliSecond);
 			date = calendar2.getTime();			

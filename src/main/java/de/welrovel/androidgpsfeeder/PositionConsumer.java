@@ -8,6 +8,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 public class PositionConsumer extends Thread {
 
@@ -47,6 +48,7 @@ public class PositionConsumer extends Thread {
 			}
 			else {
 				writer.close();
+				timer.cancel();
 			}
 		}
 		
@@ -74,6 +76,10 @@ public class PositionConsumer extends Thread {
 	@Override
 	public void run() {
 		NMEASentence sentence = getNextSentence();
+		if ( sentence == null ) {
+			writer.close();
+			return;
+		}
 		Task task = new Task(sentence);
 		timer = new Timer();		
 		timer.schedule(task, 0);		
@@ -81,7 +87,9 @@ public class PositionConsumer extends Thread {
 	
 	private NMEASentence getNextSentence() {
 		try {
-			NMEASentence sentence = AndroidGPSFeeder.thePosBuffer.take();						
+			NMEASentence sentence = null;
+			while ( sentence == null && ( AndroidGPSFeeder.theProducer.isAlive() || !AndroidGPSFeeder.thePosBuffer.isEmpty() ) )
+				sentence = AndroidGPSFeeder.thePosBuffer.poll(100, TimeUnit.MILLISECONDS);
 			return sentence;			
 		} catch (InterruptedException e) {
 			e.printStackTrace();
