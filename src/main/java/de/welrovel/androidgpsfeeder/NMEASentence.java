@@ -20,7 +20,13 @@ public class NMEASentence {
 		List<String> tokens = tokenizeSentence(line);
 		if ( tokens.isEmpty() || !tokens.get(0).equals("$GPGGA") )
 			throw new SentenceNotSupported();		
-		time = getTime(tokens);
+		try {
+			time = getTime(tokens);
+		} catch (IndexOutOfBoundsException e) {	// no time, as before a fix
+			throw new SentenceNotSupported();
+		} catch (NumberFormatException e) {
+			throw new SentenceNotSupported();
+		}
 		assert(time != null);
 		sentence = line;
 	}

@@ -41,8 +41,10 @@ public class PositionConsumer extends Thread {
 				long currentTime = sentence.getDate().getTime();
 				long nextTime = newSentence.getDate().getTime();			
 				sentence = newSentence;
-				assert(nextTime - currentTime >= 0);
 				long delay = nextTime - currentTime;
+				if ( delay < 0 )	// the track crossed midnight
+					delay += 24 * 60 * 60 * 1000;
+				assert(delay >= 0);
 				Task task = new Task(newSentence);
 				timer.schedule(task, delay);
 			}

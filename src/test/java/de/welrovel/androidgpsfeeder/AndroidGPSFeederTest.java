@@ -47,6 +47,21 @@ public class AndroidGPSFeederTest {
 	}
 
 	@Test
+	public void skipsGGASentenceWithoutTime() throws Exception {
+		BufferedReader reader = feed("$GPGGA,,,,,,0,00,,,M,,M,,*66", GGA[0]);
+		assertEquals("geo nmea " + GGA[0], reader.readLine());
+		assertNull(reader.readLine());
+	}
+
+	@Test
+	public void feedsTrackAcrossMidnight() throws Exception {
+		String last = "$GPGGA,000000.1,4807.040,N,01131.002,E,1,08,0.9,545.4,M,46.9,M,,*47";
+		BufferedReader reader = feed("$GPGGA,235959.9,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*47", last);
+		reader.readLine();
+		assertEquals("geo nmea " + last, reader.readLine());
+	}
+
+	@Test
 	public void trackWithoutGGASendsNothing() throws Exception {
 		assertNull(feed(RMC, "$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39").readLine());
 	}
