@@ -34,20 +34,20 @@ public class NMEASentence {
 	private Date getTime(List<String> tokens) {
 		Date date = null;
 		if ( tokens.get(0).equals("$GPGGA") ) {
-			String dateStr = tokens.get(1);
+			String timeStr = tokens.get(1);
 		
-			String hourStr = dateStr.substring(0,2);
+			String hourStr = timeStr.substring(0,2);
 			int hour = Integer.parseInt(hourStr);
 			
-			String minuteStr = dateStr.substring(2,4);
+			String minuteStr = timeStr.substring(2,4);
 			int minute = Integer.parseInt(minuteStr);
 
-			String secondStr = dateStr.substring(4,6);
+			String secondStr = timeStr.substring(4,6);
 			int second = Integer.parseInt(secondStr);
 			
 			int milliSecond = 0;
-			if ( dateStr.length() > 7 ) {
-				String fracStr = "0." + dateStr.substring(7, dateStr.length());
+			if ( timeStr.length() > 7 ) {
+				String fracStr = "0." + timeStr.substring(7, timeStr.length());
 				Double frac = Double.parseDouble(fracStr);			
 				milliSecond = (int)(frac * 1000 + 0.5);			
 			}
