@@ -10,7 +10,7 @@ public class NMEASentence {
 	
 	// Fixed date for the timestamps; GGA sentences only carry the time of day
 	private final static int year = 2009;
-	private final static int month = 0;
+	private final static int month = Calendar.JANUARY;
 	private final static int day = 0;
 	
 	private Date time;
